@@ -28,16 +28,17 @@ public class FcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        // Any key other than subscribe or unsubscribe falls through to registration.
+        // Any key other than subscribe or unsubscribe, or none, falls through to registration.
         String key = intent.getStringExtra(KEY);
 
-        switch (key) {
+        switch (key == null ? "" : key) {
             case SUBSCRIBE:
                 // The topic extra is passed unchanged; subscribeToTopic adds the "/topics/"
                 // prefix.
                 subscribeToTopic(intent.getStringExtra(TOPIC));
                 break;
             case UNSUBSCRIBE:
+                unsubscribeFromTopic(intent.getStringExtra(TOPIC));
                 break;
             default:
                 //if key is not specified in the intent, register the device
