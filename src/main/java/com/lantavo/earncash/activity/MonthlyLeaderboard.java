@@ -125,8 +125,8 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                 new DatePickerDialog(MonthlyLeaderboard.this, pickerListener, year, month, day).show();
             }
         });
-        // Both requests use the same date. Each response, including the user-rank one, clears the
-        // shared list and hides the three podium slots before it parses anything.
+        // Both requests use the same date. Only the list response clears the shared list and hides
+        // the three podium slots before it parses anything.
         getData(true);
         getData(false);
     }
@@ -169,14 +169,16 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
 
                             progressbar.setVisibility(View.GONE);
-                            lstleaderboard.clear();
-                            lyttop.setVisibility(View.VISIBLE);
-                            // INVISIBLE keeps the space of each podium slot, so the header keeps
-                            // its height when fewer than three entries arrive.
-                            for (int i = 1; i <= 3; i++) {
-                                RelativeLayout textView = (RelativeLayout) findViewById(getResources().getIdentifier("lyt_rank" + i,
-                                        "id", getPackageName()));
-                                textView.setVisibility(View.INVISIBLE);
+                            if (!isuser) {
+                                lstleaderboard.clear();
+                                lyttop.setVisibility(View.VISIBLE);
+                                // INVISIBLE keeps the space of each podium slot, so the header keeps
+                                // its height when fewer than three entries arrive.
+                                for (int i = 1; i <= 3; i++) {
+                                    RelativeLayout textView = (RelativeLayout) findViewById(getResources().getIdentifier("lyt_rank" + i,
+                                            "id", getPackageName()));
+                                    textView.setVisibility(View.INVISIBLE);
+                                }
                             }
 
                             try {
@@ -263,7 +265,7 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                                     if (!isuser) {
 
                                         // The adapter holds the same list object that was cleared
-                                        // above, so this redraws it empty.
+                                        // above for the list request, so this redraws it empty.
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
