@@ -620,6 +620,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.removeCallbacks(mUpdateUITimerTask);
                 UpdateScore(String.valueOf(score), String.valueOf(queattend));
                 AddPoint(String.valueOf(point), type, false);
+                isplay = false;
                 //send result and move next activity
                 float PercentageCorrect = getPercentageCorrect(totalque, correctans);
                 editor = settings.edit();
@@ -800,6 +801,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     cancelTimer();
                     UpdateScore(String.valueOf(score), String.valueOf(queattend));
                     AddPoint(String.valueOf(point), type, false);
+                    isplay = false;
                 }
                 dialog.cancel();
                 QuizPlayActivity.this.finish();
@@ -821,7 +823,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     JSONObject jObj = new JSONObject(response);
                     String error = jObj.getString("error");
                     if (error.equals("false")) {
-                        double dd = isminus ? Double.parseDouble(session.getData("points")) - Double.parseDouble(point)
+                        double dd = isminus ? Double.parseDouble(session.getData("points")) - Math.abs(Double.parseDouble(point))
                                 : Double.parseDouble(session.getData("points")) + Double.parseDouble(point);
                         session.setData("points", String.valueOf(dd));
                     }
