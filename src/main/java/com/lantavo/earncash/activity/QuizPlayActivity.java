@@ -690,6 +690,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
 
     public void AssignQuestion() {
         if (!isDialogopen) {
+            isnextstart = false;
             queattend = Integer.parseInt(session.getData("queattend"));
             queattend = queattend + 1;
             session.setData("queattend", String.valueOf(queattend));
