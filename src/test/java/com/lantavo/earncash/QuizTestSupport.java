@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -23,13 +24,23 @@ import quizserver.QuizServer;
 /**
  * Starts the stand-in quiz server on a free port of 127.0.0.1 and points the app's URLs at it.
  */
-public final class QuizTestSupport {
+public final class QuizTestSupport extends ExternalResource {
 
     public static QuizServer server;
     /** How many sounds the app has opened. */
     public static int soundsPlayed;
 
-    public static QuizServer startServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    private static void startServer() throws IOException {
         server = new QuizServer(Paths.get("stubs/server/quiz-data.txt"));
         server.start(0);
         Constant.URL = "http://127.0.0.1:" + server.getPort() + "/";
@@ -42,7 +53,6 @@ public final class QuizTestSupport {
             soundsPlayed++;
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
-        return server;
     }
 
     public static UserSessionManager signIn(Context context, String userId) {

@@ -21,8 +21,7 @@ import com.lantavo.earncash.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ public class GroupInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        QuizTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        QuizTestSupport.server.stop();
-    }
+    @Rule
+    public final QuizTestSupport quizServer = new QuizTestSupport();
 
     private GroupInfoActivity open(String userId, String created) {
         Intent intent = new Intent(app, GroupInfoActivity.class).putExtra("userid", userId)

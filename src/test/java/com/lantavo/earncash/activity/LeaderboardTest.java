@@ -17,8 +17,7 @@ import java.lang.reflect.Method;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ public class LeaderboardTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        QuizTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        QuizTestSupport.server.stop();
-    }
+    @Rule
+    public final QuizTestSupport quizServer = new QuizTestSupport();
 
     private LeaderboardActivity leaderboard(String userId, String qid) throws Exception {
         QuizTestSupport.signIn(app, userId);

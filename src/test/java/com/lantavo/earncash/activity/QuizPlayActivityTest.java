@@ -27,8 +27,8 @@ import com.lantavo.earncash.helper.UserSessionManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +46,12 @@ public class QuizPlayActivityTest {
     private UserSessionManager session;
     private ActivityController<QuizPlayActivity> controller;
 
-    @Before
-    public void setUp() throws Exception {
-        QuizTestSupport.startServer();
-        session = QuizTestSupport.signIn(app, "1");
-    }
+    @Rule
+    public final QuizTestSupport quizServer = new QuizTestSupport();
 
-    @After
-    public void tearDown() {
-        QuizTestSupport.server.stop();
+    @Before
+    public void setUp() {
+        session = QuizTestSupport.signIn(app, "1");
     }
 
     private QuizPlayActivity start(String id, String from, String entrypoint) throws Exception {

@@ -13,7 +13,7 @@ import com.lantavo.earncash.model.Message;
 
 import java.util.ArrayList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoViewModelTest {
 
-    @After
-    public void tearDown() {
-        QuizTestSupport.server.stop();
-    }
+    @Rule
+    public final QuizTestSupport quizServer = new QuizTestSupport();
 
     @Test
     public void loadsChatMessagesPageByPage() throws Exception {
-        QuizTestSupport.startServer();
         Constant.chatroomid = "1";
         Application app = RuntimeEnvironment.getApplication();
         HomeVideoViewModel model = ViewModelProvider.AndroidViewModelFactory.getInstance(app).create(HomeVideoViewModel.class);
