@@ -276,6 +276,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     txtfifty.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     txtfifty.setTextColor(getResources().getColor(R.color.white));
                     score = score - Constant.LIFELINESCORE;
+                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
                     isusedoption = true;
 
                     if (opA.getText().toString().trim().equalsIgnoreCase(rightanswer.trim())) {
@@ -324,6 +325,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     cancelTimer();
                     score = score - Constant.LIFELINESCORE;
+                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
                     isusedoption = true;
                     imgtimer.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgtimer.setColorFilter(getResources().getColor(R.color.white));
@@ -346,6 +348,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     cancelTimer();
                     score = score - Constant.LIFELINESCORE;
+                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
                     isusedoption = true;
                     imgskip.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgskip.setColorFilter(getResources().getColor(R.color.white));
@@ -362,6 +365,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     ShowRewarded(QuizPlayActivity.this);
                 } else {
                     score = score - Constant.LIFELINESCORE;
+                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
                     isusedoption = true;
                     imgaudiance.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgaudiance.setColorFilter(getResources().getColor(R.color.white));
@@ -535,6 +539,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             if (!isindexfifty) {
                 isusedoption = false;
                 score = score + Constant.LIFELINESCORE;
+                session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
             }
         }
 
@@ -549,6 +554,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 interstitialAd.show();
                 if (!isindexfifty) {
                     score = score + Constant.LIFELINESCORE;
+                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
                     isusedoption = false;
                 }
             } else {
@@ -561,6 +567,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     if (!isindexfifty) {
                         isusedoption = false;
                         score = score + Constant.LIFELINESCORE;
+                        session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
                     }
                 }
             }

@@ -188,6 +188,10 @@ public class QuizPlayActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+
+        activity.lytC.performClick(); // right: the cost stays in the score that is shown and posted
+        assertEquals("8.0", activity.txtscore.getText().toString());
+        assertEquals("8.0", session.getData("score"));
     }
 
     @Test
