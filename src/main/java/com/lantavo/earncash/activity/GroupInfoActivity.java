@@ -64,9 +64,8 @@ public class GroupInfoActivity extends AppCompatActivity{
         chatimage = findViewById(R.id.chatimage);
         Picasso.with(GroupInfoActivity.this).load(image).error(getResources().getDrawable(R.drawable.ic_launcher)).into(chatimage);
 
-        // Holds the current day of month with no leading zero, for example "5". getTimeStamp pads
-        // it so it can be compared with a "dd" formatted day.
-        today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        // Holds today's whole date, for example "2026-12-05", which getTimeStamp compares.
+        today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -205,9 +204,8 @@ public class GroupInfoActivity extends AppCompatActivity{
     }
 
     /**
-     * Parses "yyyy-MM-dd HH:mm:ss" text. The result is just a time such as "02:05 PM" when the day
-     * of month equals today's; otherwise the day and month are added. Only the day number is
-     * compared, so the same day number in another month also counts as today. Unparsable input
+     * Parses "yyyy-MM-dd HH:mm:ss" text. The result is just a time such as "02:05 PM" when the date
+     * (year, month and day) is today's; otherwise the day and month are added. Unparsable input
      * returns "".
      */
     public String getTimeStamp(String time) {
@@ -215,15 +213,11 @@ public class GroupInfoActivity extends AppCompatActivity{
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timestamp = "";
 
-        // Writes the padded value back to the field. This is harmless on repeat calls because a
-        // two-character value is left as is.
-        today = (today.length() < 2 ? "0" + today : today);
-
         try {
             Date date = formatter.parse(time);
             SimpleDateFormat df2;
 
-            String date2 = new SimpleDateFormat("dd").format(date);
+            String date2 = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
             if (date2.equals(today))
                 df2 = new SimpleDateFormat("hh:mm a");

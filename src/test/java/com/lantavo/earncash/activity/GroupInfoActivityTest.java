@@ -97,7 +97,7 @@ public class GroupInfoActivityTest {
     }
 
     @Test
-    public void timeStampIsTimeAloneOnTodaysDay() throws Exception {
+    public void timeStampIsTimeAloneOnTodaysDate() throws Exception {
         GroupInfoActivity activity = open("3", "2026-11-01 14:05:00");
         Calendar day = Calendar.getInstance();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
@@ -106,6 +106,11 @@ public class GroupInfoActivityTest {
         String other = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals(new SimpleDateFormat("dd LLL").format(day.getTime()) + ", 02:05 PM",
                 activity.getTimeStamp(other + " 14:05:00"));
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.add(Calendar.MONTH, -1); // a month back, on today's day number
+        String month = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals(new SimpleDateFormat("dd LLL").format(day.getTime()) + ", 02:05 PM",
+                activity.getTimeStamp(month + " 14:05:00"));
         assertEquals("", activity.getTimeStamp("yesterday"));
     }
 }
