@@ -1,8 +1,8 @@
 package com.lantavo.earncash.adapter;
 
 /**
- * The chat thread's paging state: whether the page that was asked for has loaded. The list that
- * shows the messages is not part of this app's code here.
+ * The chat thread's paging state: whether a page is being loaded. HomeVideoViewModel clears it once
+ * a page has loaded. The list that shows the messages is not part of this app's code here.
  */
 public class ChatRoomThreadAdapter {
 
