@@ -276,7 +276,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     txtfifty.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     txtfifty.setTextColor(getResources().getColor(R.color.white));
                     score = score - Constant.LIFELINESCORE;
-                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
+                    addSessionScore(-Constant.LIFELINESCORE);
                     isusedoption = true;
 
                     if (opA.getText().toString().trim().equalsIgnoreCase(rightanswer.trim())) {
@@ -325,7 +325,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     cancelTimer();
                     score = score - Constant.LIFELINESCORE;
-                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
+                    addSessionScore(-Constant.LIFELINESCORE);
                     isusedoption = true;
                     imgtimer.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgtimer.setColorFilter(getResources().getColor(R.color.white));
@@ -348,7 +348,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     cancelTimer();
                     score = score - Constant.LIFELINESCORE;
-                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
+                    addSessionScore(-Constant.LIFELINESCORE);
                     isusedoption = true;
                     imgskip.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgskip.setColorFilter(getResources().getColor(R.color.white));
@@ -365,7 +365,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     ShowRewarded(QuizPlayActivity.this);
                 } else {
                     score = score - Constant.LIFELINESCORE;
-                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) - Constant.LIFELINESCORE));
+                    addSessionScore(-Constant.LIFELINESCORE);
                     isusedoption = true;
                     imgaudiance.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#0371dc"), Color.parseColor("#0371dc"), Color.parseColor("#aa54ff"), 30));
                     imgaudiance.setColorFilter(getResources().getColor(R.color.white));
@@ -539,7 +539,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             if (!isindexfifty) {
                 isusedoption = false;
                 score = score + Constant.LIFELINESCORE;
-                session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
+                addSessionScore(Constant.LIFELINESCORE);
             }
         }
 
@@ -554,7 +554,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 interstitialAd.show();
                 if (!isindexfifty) {
                     score = score + Constant.LIFELINESCORE;
-                    session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
+                    addSessionScore(Constant.LIFELINESCORE);
                     isusedoption = false;
                 }
             } else {
@@ -567,7 +567,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     if (!isindexfifty) {
                         isusedoption = false;
                         score = score + Constant.LIFELINESCORE;
-                        session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + Constant.LIFELINESCORE));
+                        addSessionScore(Constant.LIFELINESCORE);
                     }
                 }
             }
@@ -577,6 +577,12 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
         public void onRewardedVideoCompleted() {
         }
     };
+
+    // A lifeline's cost, or an ad's refund, goes to the session's score too, which the next right
+    // answer and UpdateScore read.
+    private void addSessionScore(double change) {
+        session.setData("score", String.valueOf(Double.parseDouble(session.getData("score")) + change));
+    }
 
     public void UpdateScore(final String score, final String queattend) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.Base_Url, new Response.Listener<String>() {
