@@ -102,7 +102,7 @@ public class LeaderboardActivity extends AppCompatActivity {
     public void getData() {
         if (AppController.isConnected(LeaderboardActivity.this)) {
             progressbar.setVisibility(View.VISIBLE);
-            nodata.setVisibility(View.VISIBLE);
+            nodata.setVisibility(View.GONE);
 
             StringRequest updateRequest = new StringRequest(Request.Method.POST, Constant.Base_Url,
                     new Response.Listener<String>() {

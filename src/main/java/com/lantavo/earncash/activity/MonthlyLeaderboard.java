@@ -282,6 +282,7 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressbar.setVisibility(View.GONE);
                 }
             }) {
                 @Override

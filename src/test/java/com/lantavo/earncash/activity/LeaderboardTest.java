@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.lantavo.earncash.QuizTestSupport;
 import com.lantavo.earncash.R;
+import com.lantavo.earncash.helper.Constant;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
@@ -52,6 +54,7 @@ public class LeaderboardTest {
         assertEquals(View.VISIBLE, activity.lytuser.getVisibility());
         assertEquals("11", activity.txtno.getText().toString());
         assertEquals("Kavya Iyer", activity.txtname.getText().toString());
+        assertEquals(View.GONE, activity.nodata.getVisibility());
     }
 
     @Test
@@ -129,5 +132,12 @@ public class LeaderboardTest {
         assertEquals("No leaderboard for this month", activity.nodata.getText().toString());
         assertEquals(View.GONE, activity.lyttop.getVisibility());
         assertEquals(0, activity.adapter.getItemCount());
+
+        // A request that fails stops the progress bar.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constant.Base_Url = "http://127.0.0.1:" + closed.getLocalPort() + "/api.php";
+        }
+        pick(activity, last);
+        waitFor(() -> activity.progressbar.getVisibility() == View.GONE);
     }
 }
