@@ -86,7 +86,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
     ProgressBar progressBarCircle;
     String rightString;
     View rightview;
-    static MyCountDownTimer myCountDownTimer;
+    MyCountDownTimer myCountDownTimer;
     static Boolean isDialogopen = false;
     static Boolean isnextstart = false;
     ArrayList<Question> quelist;
@@ -696,7 +696,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public static void cancelTimer() {
+    public void cancelTimer() {
         if (myCountDownTimer != null) myCountDownTimer.cancel();
         StaticUtils.stoptimer();
     }
@@ -1039,6 +1039,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                             quelist.add(question);
                         }
                         if (quelist.size() == 0) {
+                            lytloading.setVisibility(View.GONE);
                             txtnodata.setVisibility(View.VISIBLE);
                         } else {
                             if (from.equals("contest")) {
@@ -1046,7 +1047,8 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                         totalque = quelist.size();
-                        mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
+                        if (totalque > 0)
+                            mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
                     } else {
                         lytloading.setVisibility(View.GONE);
                         txtnodata.setVisibility(View.VISIBLE);
