@@ -475,9 +475,12 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             watch_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // With no ad loaded yet nothing shows now, so the quiz goes on as after skip.
+                    boolean ready = rewardedVideoAd.isLoaded();
                     isDialogopen = false;
                     showRewardedVideo();
                     alertDialog.dismiss();
+                    if (!ready) skip.performClick();
                 }
             });
         }
