@@ -1048,10 +1048,9 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                             if (from.equals("contest")) {
                                 AddPoint("-" + entrypoint, "Contest Entrypoint", true);
                             }
+                            mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
                         }
                         totalque = quelist.size();
-                        if (totalque > 0)
-                            mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
                     } else {
                         lytloading.setVisibility(View.GONE);
                         txtnodata.setVisibility(View.VISIBLE);
