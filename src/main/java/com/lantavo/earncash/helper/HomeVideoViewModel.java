@@ -61,22 +61,22 @@ public class HomeVideoViewModel extends AndroidViewModel {
                         // One item missing any of these fields throws JSONException, and the whole
                         // page is dropped because nothing gets published.
                         for (int i = 0; i < data1.length(); i++) {
-                            JSONObject shibi = (JSONObject) data1.get(i);
-                            String msgid = shibi.getString("message_id");
-                            String msg_text = shibi.getString("message");
-                            String create = shibi.getString("date_created");
-                            String uid = shibi.getString("user_id");
-                            String uname = shibi.getString("name");
-                            String email = shibi.getString("email");
+                            JSONObject item = (JSONObject) data1.get(i);
+                            String msgid = item.getString("message_id");
+                            String msg_text = item.getString("message");
+                            String create = item.getString("date_created");
+                            String uid = item.getString("user_id");
+                            String uname = item.getString("name");
+                            String email = item.getString("email");
                             User u = new User(uid, uname, email);
 
-                            Message p1 = new Message();
-                            p1.setId(msgid);
-                            p1.setMessage(msg_text);
-                            p1.setCreatedAt(create);
-                            p1.setUser(u);
+                            Message message = new Message();
+                            message.setId(msgid);
+                            message.setMessage(msg_text);
+                            message.setCreatedAt(create);
+                            message.setUser(u);
 
-                            alllist.add(p1);
+                            alllist.add(message);
 
                         }
 
@@ -99,7 +99,7 @@ public class HomeVideoViewModel extends AndroidViewModel {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put(Constant.LOADALLMSG, Constant.GETDATAKEY);
                 params.put(Constant.ACCESS_KEY, Constant.ACCESS_KEY_Value);
                 params.put(Constant.CHAT_ROOM_ID, Constant.chatroomid);
@@ -142,22 +142,22 @@ public class HomeVideoViewModel extends AndroidViewModel {
                         JSONArray data1 = jsonObject1.getJSONArray("data");
 
                         for (int i = 0; i < data1.length(); i++) {
-                            JSONObject shibi = (JSONObject) data1.get(i);
-                            String msgid = shibi.getString("message_id");
-                            String msg_text = shibi.getString("message");
-                            String create = shibi.getString("date_created");
-                            String uid = shibi.getString("user_id");
-                            String uname = shibi.getString("name");
-                            String email = shibi.getString("email");
+                            JSONObject item = (JSONObject) data1.get(i);
+                            String msgid = item.getString("message_id");
+                            String msg_text = item.getString("message");
+                            String create = item.getString("date_created");
+                            String uid = item.getString("user_id");
+                            String uname = item.getString("name");
+                            String email = item.getString("email");
                             User u = new User(uid, uname, email);
 
-                            Message p1 = new Message();
-                            p1.setId(msgid);
-                            p1.setMessage(msg_text);
-                            p1.setCreatedAt(create);
-                            p1.setUser(u);
+                            Message message = new Message();
+                            message.setId(msgid);
+                            message.setMessage(msg_text);
+                            message.setCreatedAt(create);
+                            message.setUser(u);
 
-                            alllist.add(p1);
+                            alllist.add(message);
 
                         }
 
@@ -183,7 +183,7 @@ public class HomeVideoViewModel extends AndroidViewModel {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put(Constant.LOADALLMSG, Constant.GETDATAKEY);
                 params.put(Constant.ACCESS_KEY, Constant.ACCESS_KEY_Value);
                 params.put(Constant.CHAT_ROOM_ID, Constant.chatroomid);
