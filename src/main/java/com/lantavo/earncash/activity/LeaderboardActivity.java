@@ -104,7 +104,7 @@ public class LeaderboardActivity extends AppCompatActivity {
             progressbar.setVisibility(View.VISIBLE);
             nodata.setVisibility(View.GONE);
 
-            StringRequest updateRequest = new StringRequest(Request.Method.POST, Constant.Base_Url,
+            StringRequest leaderboardRequest = new StringRequest(Request.Method.POST, Constant.Base_Url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -177,17 +177,17 @@ public class LeaderboardActivity extends AppCompatActivity {
                                                         .into(profileimg);
                                             }
                                         }else {
-                                            LeaderBoard category = new LeaderBoard(object.getString("rank"),
+                                            LeaderBoard item = new LeaderBoard(object.getString("rank"),
                                                     object.getString("name"), object.getString("score"), object.getString("user_id"),object.getString("profile"));
-                                            lstleaderboard.add(category);
+                                            lstleaderboard.add(item);
                                         }
                                     }
 
                                     // A new adapter is built on every reply over the refilled
                                     // list. Rows from an earlier reply were removed by clear()
                                     // above.
-                                    LeaderBoardAdapter paymentAdapter = new LeaderBoardAdapter(LeaderboardActivity.this, lstleaderboard);
-                                    recycleview.setAdapter(paymentAdapter);
+                                    LeaderBoardAdapter adapter = new LeaderBoardAdapter(LeaderboardActivity.this, lstleaderboard);
+                                    recycleview.setAdapter(adapter);
                                 } else {
                                     progressbar.setVisibility(View.GONE);
                                     nodata.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class LeaderboardActivity extends AppCompatActivity {
             final AppController instance = AppController.getInstance();
             // Clears every cached Volley response in the app, not only this request's.
             instance.getRequestQueue().getCache().clear();
-            instance.addToRequestQueue(updateRequest);
+            instance.addToRequestQueue(leaderboardRequest);
         }
     }
 
@@ -245,24 +245,22 @@ public class LeaderboardActivity extends AppCompatActivity {
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lyt_leaderboard, parent, false);
-            final ItemRowHolder mh = new ItemRowHolder(v);
-
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
         public void onBindViewHolder(final ItemRowHolder holder, int position) {
 
-            final LeaderBoard singleSectionItems = dataList.get(position);
-            holder.txtscore.setText(singleSectionItems.getScore());
-            holder.txtname.setText(singleSectionItems.getName());
-            holder.txtno.setText(singleSectionItems.getRank());
+            final LeaderBoard item = dataList.get(position);
+            holder.txtscore.setText(item.getScore());
+            holder.txtname.setText(item.getName());
+            holder.txtno.setText(item.getRank());
 
-            if (singleSectionItems.getProfile().equals(""))
+            if (item.getProfile().equals(""))
                 holder.profileimg.setImageResource(R.drawable.ic_default_profile);
             else {
                 Picasso.with(LeaderboardActivity.this)
-                        .load(singleSectionItems.getProfile())
+                        .load(item.getProfile())
                         .error(LeaderboardActivity.this.getResources().getDrawable(R.drawable.ic_default_profile))
                         .into(holder.profileimg);
             }

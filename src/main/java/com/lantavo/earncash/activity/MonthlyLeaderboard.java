@@ -89,7 +89,7 @@ public class MonthlyLeaderboard extends AppCompatActivity {
         // The ad loads in parallel with the leaderboard requests below and does not block them.
         showAd();
 
-        txtdtto = (TextView) findViewById(R.id.txttodate);
+        txtdtto = findViewById(R.id.txttodate);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         calendarfrom = Calendar.getInstance();
 
@@ -175,9 +175,9 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                                 // INVISIBLE keeps the space of each podium slot, so the header keeps
                                 // its height when fewer than three entries arrive.
                                 for (int i = 1; i <= 3; i++) {
-                                    RelativeLayout textView = (RelativeLayout) findViewById(getResources().getIdentifier("lyt_rank" + i,
+                                    RelativeLayout rankLayout = findViewById(getResources().getIdentifier("lyt_rank" + i,
                                             "id", getPackageName()));
-                                    textView.setVisibility(View.INVISIBLE);
+                                    rankLayout.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -216,21 +216,21 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                                                 // txtscore1..3 and img1..3. The layout must define
                                                 // all twelve, or findViewById returns null and the
                                                 // next call throws.
-                                                RelativeLayout textView = (RelativeLayout) findViewById(getResources().getIdentifier("lyt_rank" + (i + 1),
+                                                RelativeLayout rankLayout = findViewById(getResources().getIdentifier("lyt_rank" + (i + 1),
                                                         "id", getPackageName()));
-                                                textView.setVisibility(View.VISIBLE);
+                                                rankLayout.setVisibility(View.VISIBLE);
 
-                                                TextView textView1 = (TextView) findViewById(getResources().getIdentifier("txtname" + (i + 1),
-                                                        "id", getPackageName()));
-
-                                                TextView textView2 = (TextView) findViewById(getResources().getIdentifier("txtscore" + (i + 1),
+                                                TextView nameView = findViewById(getResources().getIdentifier("txtname" + (i + 1),
                                                         "id", getPackageName()));
 
-                                                CircleImageView imageView = (CircleImageView) findViewById(getResources().getIdentifier("img" + (i + 1),
+                                                TextView scoreView = findViewById(getResources().getIdentifier("txtscore" + (i + 1),
                                                         "id", getPackageName()));
 
-                                                textView1.setText(jsonObject1.getString("name"));
-                                                textView2.setText(jsonObject1.getString("score"));
+                                                CircleImageView imageView = findViewById(getResources().getIdentifier("img" + (i + 1),
+                                                        "id", getPackageName()));
+
+                                                nameView.setText(jsonObject1.getString("name"));
+                                                scoreView.setText(jsonObject1.getString("score"));
 
                                                 // An empty profile URL shows the default image. A
                                                 // URL that fails to load falls back to the same
@@ -324,32 +324,30 @@ public class MonthlyLeaderboard extends AppCompatActivity {
         }
 
         @Override
-        public LeaderBoardAdapter.ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public LeaderBoardAdapter.ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.lyt_leaderboard, viewGroup, false);
-            LeaderBoardAdapter.ItemRowHolder mh = new LeaderBoardAdapter.ItemRowHolder(v);
-
-            return mh;
+            return new ItemRowHolder(v);
         }
 
 
         @Override
         public void onBindViewHolder(LeaderBoardAdapter.ItemRowHolder holder, int position) {
 
-            LeaderBoard objAllSlider = dataList.get(position);
-            holder.txtscore.setText(objAllSlider.getScore());
-            holder.txtname.setText(objAllSlider.getName());
-            holder.txtno.setText(objAllSlider.getRank());
+            LeaderBoard item = dataList.get(position);
+            holder.txtscore.setText(item.getScore());
+            holder.txtname.setText(item.getName());
+            holder.txtno.setText(item.getRank());
 
 
             // Same rule as the podium: an empty profile uses the default image, and a failed load
             // falls back to it.
-            if (objAllSlider.getProfile().equals("")) {
+            if (item.getProfile().equals("")) {
                 holder.profileimg.setImageResource(R.drawable.ic_default_profile);
             } else {
                 Picasso.with(MonthlyLeaderboard.this)
-                        .load(objAllSlider.getProfile())
+                        .load(item.getProfile())
                         .error(getResources().getDrawable(R.drawable.ic_default_profile))
                         .into(holder.profileimg);
             }
@@ -371,10 +369,10 @@ public class MonthlyLeaderboard extends AppCompatActivity {
                 // View lookups happen once per holder, not on every bind.
                 super(v);
 
-                profileimg = (CircleImageView) v.findViewById(R.id.profileimg);
-                txtno = (TextView) v.findViewById(R.id.txtno);
-                txtscore = (TextView) v.findViewById(R.id.txtscore);
-                txtname = (TextView) v.findViewById(R.id.txtname);
+                profileimg = v.findViewById(R.id.profileimg);
+                txtno = v.findViewById(R.id.txtno);
+                txtscore = v.findViewById(R.id.txtscore);
+                txtname = v.findViewById(R.id.txtname);
             }
         }
     }
