@@ -95,7 +95,7 @@ public class GroupInfoActivity extends AppCompatActivity{
         final CollapsingToolbarLayout collapsing_toolbar = findViewById(R.id.collapsing_toolbar);
         collapsing_toolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.home_gray));
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
 
         // Show the group name only when the toolbar is fully collapsed
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -167,7 +167,7 @@ public class GroupInfoActivity extends AppCompatActivity{
      */
     private void DeleteChatGroup(final String id) {
 
-        JsonRequest updateRequest = new JsonRequest(Request.Method.POST, Constant.Chat_Base_Url, null,
+        JsonRequest deleteRequest = new JsonRequest(Request.Method.POST, Constant.Chat_Base_Url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject obj) {
@@ -199,8 +199,7 @@ public class GroupInfoActivity extends AppCompatActivity{
                 return params;
             }
         };
-        final AppController instance = AppController.getInstance();
-        instance.addToRequestQueue(updateRequest);
+        AppController.getInstance().addToRequestQueue(deleteRequest);
     }
 
     /**
