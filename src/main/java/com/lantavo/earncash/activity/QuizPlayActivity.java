@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -165,7 +164,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
         opB = findViewById(R.id.opB);
         opC = findViewById(R.id.opC);
         opD = findViewById(R.id.opD);
-        progressBarCircle.setMax((int) Constant.TIMER_MILLI_SECOND / 1000);
+        progressBarCircle.setMax(Constant.TIMER_MILLI_SECOND / 1000);
 
         txtfifty.setBackground(new MainActivity.SomeDrawable(Color.parseColor("#e6e5e5"), Color.parseColor("#e6e5e5"), Color.parseColor("#e6e5e5"), 30));
 
@@ -226,10 +225,10 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                                 mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
                                 isnextstart = false;
                             } else {
-                                long cd = timermilli != 0 ? timermilli : Constant.TIMER_MILLI_SECOND;
-                                myCountDownTimer = new MyCountDownTimer(cd, 1000);
-                                progressBarCircle.setMax((int) Constant.TIMER_MILLI_SECOND / 1000);
-                                progressBarCircle.setProgress((int) cd / 1000);
+                                long millisLeft = timermilli != 0 ? timermilli : Constant.TIMER_MILLI_SECOND;
+                                myCountDownTimer = new MyCountDownTimer(millisLeft, 1000);
+                                progressBarCircle.setMax(Constant.TIMER_MILLI_SECOND / 1000);
+                                progressBarCircle.setProgress((int) millisLeft / 1000);
                                 myCountDownTimer.start();
                             }
                         }
@@ -333,8 +332,8 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     cancelTimer();
                     timermilli = pausetime = 0;
                     myCountDownTimer = new MyCountDownTimer(Constant.TIMER_MILLI_SECOND, 1000);
-                    progressBarCircle.setMax((int) Constant.TIMER_MILLI_SECOND / 1000);
-                    progressBarCircle.setProgress((int) Constant.TIMER_MILLI_SECOND / 1000);
+                    progressBarCircle.setMax(Constant.TIMER_MILLI_SECOND / 1000);
+                    progressBarCircle.setProgress(Constant.TIMER_MILLI_SECOND / 1000);
                     myCountDownTimer.start();
                 }
             }
@@ -372,12 +371,12 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
 
                     btnposition = 0;
                     Random r = new Random();
-                    int one = r.nextInt(71 - 45) + 45;
-                    int b = 100 - one;
-                    int two = r.nextInt(b - 10 - 0 + 1) + 0;
-                    int three = b - two;
-                    int four = r.nextInt(three - 5 - 0 + 1) + 0;
-                    int five = three - four;
+                    int rightPercent = r.nextInt(71 - 45) + 45;
+                    int restPercent = 100 - rightPercent;
+                    int secondPercent = r.nextInt(restPercent - 10 + 1);
+                    int leftPercent = restPercent - secondPercent;
+                    int thirdPercent = r.nextInt(leftPercent - 5 + 1);
+                    int fourthPercent = leftPercent - thirdPercent;
 
                     if (opA.getText().toString().trim().equalsIgnoreCase(rightanswer.trim())) {
                         btnposition = 1;
@@ -393,42 +392,42 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     if (btnposition == 1) {
-                        txtA.setText(one + "%");
-                        progressbarA.setProgress(one);
-                        txtB.setText(two + "%");
-                        txtC.setText(four + "%");
-                        txtD.setText(five + "%");
-                        progressbarB.setProgress(two);
-                        progressbarC.setProgress(four);
-                        progressbarD.setProgress(five);
+                        txtA.setText(rightPercent + "%");
+                        progressbarA.setProgress(rightPercent);
+                        txtB.setText(secondPercent + "%");
+                        txtC.setText(thirdPercent + "%");
+                        txtD.setText(fourthPercent + "%");
+                        progressbarB.setProgress(secondPercent);
+                        progressbarC.setProgress(thirdPercent);
+                        progressbarD.setProgress(fourthPercent);
                     } else if (btnposition == 2) {
-                        txtB.setText(one + "%");
-                        progressbarB.setProgress(one);
-                        txtA.setText(two + "%");
-                        txtC.setText(four + "%");
-                        txtD.setText(five + "%");
-                        progressbarA.setProgress(two);
-                        progressbarC.setProgress(four);
-                        progressbarD.setProgress(five);
+                        txtB.setText(rightPercent + "%");
+                        progressbarB.setProgress(rightPercent);
+                        txtA.setText(secondPercent + "%");
+                        txtC.setText(thirdPercent + "%");
+                        txtD.setText(fourthPercent + "%");
+                        progressbarA.setProgress(secondPercent);
+                        progressbarC.setProgress(thirdPercent);
+                        progressbarD.setProgress(fourthPercent);
                     } else if (btnposition == 3) {
-                        txtC.setText(one + "%");
-                        progressbarC.setProgress(one);
-                        txtA.setText(two + "%");
-                        txtB.setText(four + "%");
-                        txtD.setText(five + "%");
-                        progressbarA.setProgress(two);
-                        progressbarB.setProgress(four);
-                        progressbarD.setProgress(five);
+                        txtC.setText(rightPercent + "%");
+                        progressbarC.setProgress(rightPercent);
+                        txtA.setText(secondPercent + "%");
+                        txtB.setText(thirdPercent + "%");
+                        txtD.setText(fourthPercent + "%");
+                        progressbarA.setProgress(secondPercent);
+                        progressbarB.setProgress(thirdPercent);
+                        progressbarD.setProgress(fourthPercent);
 
                     } else if (btnposition == 4) {
-                        txtD.setText(one + "%");
-                        progressbarD.setProgress(one);
-                        txtA.setText(two + "%");
-                        txtB.setText(four + "%");
-                        txtC.setText(five + "%");
-                        progressbarA.setProgress(two);
-                        progressbarB.setProgress(four);
-                        progressbarC.setProgress(five);
+                        txtD.setText(rightPercent + "%");
+                        progressbarD.setProgress(rightPercent);
+                        txtA.setText(secondPercent + "%");
+                        txtB.setText(thirdPercent + "%");
+                        txtC.setText(fourthPercent + "%");
+                        progressbarA.setProgress(secondPercent);
+                        progressbarB.setProgress(thirdPercent);
+                        progressbarC.setProgress(fourthPercent);
                     }
                 }
             }
@@ -450,7 +449,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             TextView skip = dialogView.findViewById(R.id.skip);
             TextView watch_now = dialogView.findViewById(R.id.watch_now);
 
-            final android.support.v7.app.AlertDialog alertDialog = builder.create();
+            final AlertDialog alertDialog = builder.create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
             isDialogopen = true;
@@ -489,7 +488,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
     public void showRewardedVideo() {
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
-        } else if (!rewardedVideoAd.isLoaded()) {
+        } else {
             loadRewardedVideoAd();
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();
@@ -527,10 +526,10 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     mHandler.postDelayed(mUpdateUITimerTask, 2 * 1000);
                     isnextstart = false;
                 } else {
-                    long cd = timermilli != 0 ? timermilli : Constant.TIMER_MILLI_SECOND;
-                    myCountDownTimer = new MyCountDownTimer(cd, 1000);
-                    progressBarCircle.setMax((int) Constant.TIMER_MILLI_SECOND / 1000);
-                    progressBarCircle.setProgress((int) cd / 1000);
+                    long millisLeft = timermilli != 0 ? timermilli : Constant.TIMER_MILLI_SECOND;
+                    myCountDownTimer = new MyCountDownTimer(millisLeft, 1000);
+                    progressBarCircle.setMax(Constant.TIMER_MILLI_SECOND / 1000);
+                    progressBarCircle.setProgress((int) millisLeft / 1000);
                     myCountDownTimer.start();
                 }
             }
@@ -562,7 +561,6 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                 }
             } else {
                 interstitialAd = new InterstitialAd(QuizPlayActivity.this, "YOUR_PLACEMENT_ID");
-                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd();
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
@@ -681,10 +679,8 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             timermilli = millisUntilFinished;
             count = (int) millisUntilFinished / 1000;
             pausetime = millisUntilFinished;
-            Drawable drawable;
-            drawable = getResources().getDrawable(R.drawable.drawable_progress_circle_red);
             if (count <= 5) {
-                progressBarCircle.setProgressDrawable(drawable);
+                progressBarCircle.setProgressDrawable(getResources().getDrawable(R.drawable.drawable_progress_circle_red));
             }
             txttimer.setText("" + count);
             progressBarCircle.setProgress(count);
@@ -740,8 +736,8 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
             }
             timermilli = count = 0;
             myCountDownTimer = new MyCountDownTimer(Constant.TIMER_MILLI_SECOND, 1000);
-            progressBarCircle.setMax((int) Constant.TIMER_MILLI_SECOND / 1000);
-            progressBarCircle.setProgress((int) Constant.TIMER_MILLI_SECOND / 1000);
+            progressBarCircle.setMax(Constant.TIMER_MILLI_SECOND / 1000);
+            progressBarCircle.setProgress(Constant.TIMER_MILLI_SECOND / 1000);
             myCountDownTimer.start();
         }
     }
@@ -750,8 +746,7 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void run() {
             cancelTimer();
-            Drawable drawable = getResources().getDrawable(R.drawable.drawable_circle_colorprimary);
-            progressBarCircle.setProgressDrawable(drawable);
+            progressBarCircle.setProgressDrawable(getResources().getDrawable(R.drawable.drawable_circle_colorprimary));
 
             imgque.setVisibility(View.GONE);
             lytA.setBackgroundResource(R.drawable.bg_rounded_white);
@@ -840,9 +835,9 @@ public class QuizPlayActivity extends AppCompatActivity implements View.OnClickL
                     JSONObject jObj = new JSONObject(response);
                     String error = jObj.getString("error");
                     if (error.equals("false")) {
-                        double dd = isminus ? Double.parseDouble(session.getData("points")) - Math.abs(Double.parseDouble(point))
+                        double points = isminus ? Double.parseDouble(session.getData("points")) - Math.abs(Double.parseDouble(point))
                                 : Double.parseDouble(session.getData("points")) + Double.parseDouble(point);
-                        session.setData("points", String.valueOf(dd));
+                        session.setData("points", String.valueOf(points));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
