@@ -53,7 +53,7 @@ public class UserSessionManager {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * Used when no notification setting has been saved yet, or when reading it fails.
      */
@@ -200,16 +200,16 @@ public class UserSessionManager {
      * Returns true when nothing has been saved or when reading throws.
      */
     public static boolean getNotificationEnableDisable(Activity context) {
-        boolean top_bottom_pref = false;
+        boolean enabled = false;
         try {
             SharedPreferences sharedPreference = context.getSharedPreferences(SETTING_QEarner_PREF, Context.MODE_PRIVATE);
-            top_bottom_pref = sharedPreference.getBoolean(NOTIFICATION_ONOFF, DEFAULT_NOTIFICATION_SETTING);
+            enabled = sharedPreference.getBoolean(NOTIFICATION_ONOFF, DEFAULT_NOTIFICATION_SETTING);
 
         } catch (Exception e) {
             e.printStackTrace();
-            top_bottom_pref = DEFAULT_NOTIFICATION_SETTING;
+            enabled = DEFAULT_NOTIFICATION_SETTING;
         }
 
-        return top_bottom_pref;
+        return enabled;
     }
 }
